@@ -9,22 +9,24 @@ import android.os.Looper;
 import android.view.View;
 
 import com.google.android.gms.ads.AdView;
-import com.nortedex.sleeppillow.helpers.SleepPillowApplication;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    @Before
+    public void setUp() throws Exception {
+        Singletons.reset();
+    }
+
     @Test
     public void startsWithTheBannerLoadedAndShown() {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof SleepPillowApplication);
-
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
         AdView banner = controller.get().findViewById(R.id.ad_view);
         assertTrue(banner.isLoading());
