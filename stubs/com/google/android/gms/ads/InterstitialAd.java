@@ -50,10 +50,6 @@ public class InterstitialAd {
         mainHandler.post(() -> {
             if (adListener != null) {
                 adListener.onAdOpened();
-            }
-        });
-        mainHandler.post(() -> {
-            if (adListener != null) {
                 adListener.onAdClosed();
             }
         });
