@@ -44,7 +44,7 @@ abstract class BaseAdClass extends AdListener{
         // Registers at most once; with no context, nothing is registered.
         if(!receiverRegistered && getContext() != null) {
             try {
-                IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+                IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
                 getContext().registerReceiver(networkChangeReceiver, filter);
                 receiverRegistered = true;
             } catch (Exception e) {
