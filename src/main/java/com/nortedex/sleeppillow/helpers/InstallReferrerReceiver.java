@@ -37,8 +37,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
                 // receiver. Intents without extras or with an empty referrer are dropped.
                 saveReferrer(context, referrerString);
 
-                CampaignTrackingReceiver campaignTrackingReceiver = new CampaignTrackingReceiver();
-                campaignTrackingReceiver.onReceive(context, intent);
+                new CampaignTrackingReceiver().onReceive(context, intent);
             }
         }
     }
@@ -74,8 +73,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
     }
 
     private void delaySave(Context context, String referrerString) {
-        SaveDelay delay = new SaveDelay(context, referrerString);
-        delay.execute();
+        new SaveDelay(context, referrerString).execute();
     }
 
     private void saveWithCurrentContext(Context context, String referrerString) {
