@@ -3,7 +3,6 @@ package com.nortedex.sleeppillow;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.google.android.gms.ads.AdView;
 import com.nortedex.sleeppillow.ads.BannerHandler;
 import com.nortedex.sleeppillow.ads.MyInterstitialAd;
 
@@ -18,7 +17,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        bannerHandler.onCreate((AdView) findViewById(R.id.ad_view));
+        bannerHandler.onCreate(findViewById(R.id.ad_view));
         MyInterstitialAd.getInstance(this);
     }
 
