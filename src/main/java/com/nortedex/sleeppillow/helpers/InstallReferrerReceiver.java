@@ -78,9 +78,9 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
 
     private void saveWithCurrentContext(Context context, String referrerString) {
         if (context != null) {
-            // The fallback writes the same key into this preferences file; commit() writes
+            // The fallback writes the same key into SPUtils' preferences file; commit() writes
             // synchronously.
-            SharedPreferences myPrefs = context.getSharedPreferences("fitness22.sleeppillow.shared_preferences", Context.MODE_PRIVATE);
+            SharedPreferences myPrefs = context.getSharedPreferences(SPUtils.PREFERENCES_FILE, Context.MODE_PRIVATE);
             if (myPrefs != null) {
                 myPrefs.edit().putString(PREFS_KEY_CAMPAIGN_URI, referrerString).commit();
             }

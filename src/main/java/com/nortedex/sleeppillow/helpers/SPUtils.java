@@ -12,7 +12,7 @@ import com.nortedex.inappslib.IAManager;
  */
 public class SPUtils {
 
-    private static final String PREFERENCES_FILE = "fitness22.sleeppillow.shared_preferences";
+    static final String PREFERENCES_FILE = "fitness22.sleeppillow.shared_preferences";
 
     public static boolean isPremium() {
         return IAManager.getInstance().isPremium();
